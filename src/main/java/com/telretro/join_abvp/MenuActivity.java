@@ -127,7 +127,7 @@ public class MenuActivity extends ActionBarActivity {
 			Intent i = manager.getLaunchIntentForPackage(packageName);
 			if (i == null) {
 				// app not installed: open its store page
-				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+"com.technovite.telretro")));
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)));
 				return false;
 			}
 			i.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -50,7 +50,7 @@ public class SyncService extends Service {
 		
 		db = new DatabaseHelper(getApplicationContext());
 		feed = new FeedActivity();
-		  	
+		new SyncEntityFeeds().execute();
 		return super.onStartCommand(intent, flags, startId);   		
       
     }
@@ -65,8 +65,8 @@ public class SyncService extends Service {
 		try {
 			//Webservice URL for marking a feed as synced
 			URL json = new URL("http://portal.example/AndroidApp/MakeFeedSynced/"+id);
-			//Passes url to URL Connection for access of the webservice
-			json.openConnection();
+			//Sends the request to the webservice
+			json.openConnection().getInputStream().close();
 		} catch (Exception e) {} 
 	}
 	 
@@ -98,7 +98,7 @@ public class SyncService extends Service {
 							graphIdArray.add(feed.getGraphID());
 						}
 						if (!graphIdArray.contains(graphId)) {
-							row.getString("PlanetFeedId");
+							String planetFeedId = row.getString("PlanetFeedId");
 							String userFullName = Config.capitalizeString(row.getString("UserName"));
 							String userAvatarURL = "http://portal.example/" + row.getString("AvatarURL");
 							String graphItemDescription = row.getString("GraphItemDescription");
@@ -133,6 +133,7 @@ public class SyncService extends Service {
 							iMla.putExtra("id", graphId);
 							sendBroadcast(iMla);
 							displayNotificationMessage(graphItemDescription);
+							makeFeedSynced(planetFeedId);
 
 						}
 					}

@@ -1,0 +1,13 @@
+package com.telretro.join_abvp;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+
+public class edu_activity extends ActionBarActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_edu);
+	}
+}
