@@ -44,7 +44,7 @@ public class SessionManager {
 	public void createLoginSession(String userName, String passWord, String userInfoId, String userAvatarURL, String userFullName) {
 		editor.putBoolean(IS_LOGIN, true);
 		editor.putString(KEY_USERNAME, userName);
-		editor.putString(KEY_PASSWORD, passWord);
+		editor.remove(KEY_PASSWORD); // the password is not kept
 		editor.putString(KEY_USER_INFO_ID, userInfoId);
 		editor.putString(KEY_USER_AVATAR_URL, userAvatarURL);
 		editor.putString(KEY_USER_FULL_NAME, userFullName);
@@ -60,7 +60,7 @@ public class SessionManager {
 		if (!this.isLoggedIn()) {
 			Intent i = new Intent(_context, LoginActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			_context.startActivity(i);
 
 		}
@@ -88,7 +88,7 @@ public class SessionManager {
 		editor.commit();
 		Intent i = new Intent(_context, LoginActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		_context.startActivity(i);
 	}
 

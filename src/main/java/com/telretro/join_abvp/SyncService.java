@@ -77,11 +77,12 @@ public class SyncService extends Service {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			if (Config.isInternetOn(getApplicationContext())) {
+				BufferedReader reader = null;
 				try {
 					//Webservice URL of entity feed
 					URL json = new URL("http://portal.example/APIs/Message.svc/EntityFeed/246245dd-01e4-e311-afa5-eca86bf6cf86");
 					URLConnection jc = json.openConnection();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
+					reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
 					String line = reader.readLine();
 					JSONObject jsonResponse = new JSONObject(line);
 					JSONArray jsonArray = jsonResponse.getJSONArray("EntityFeedResult");
@@ -137,10 +138,11 @@ public class SyncService extends Service {
 
 						}
 					}
-					reader.close();
-
 				} 
 				catch (Exception e) {}
+				finally {
+					try { if (reader != null) reader.close(); } catch (Exception e) {}
+				}
 			}
 			return true;
 		}

@@ -51,6 +51,7 @@ public class LoginActivityTest {
 		assertEquals("5b0c7d2e", user.get(SessionManager.KEY_USER_INFO_ID));
 		assertEquals("http://portal.example/UserFiles/Avatar/ravi.jpg", user.get(SessionManager.KEY_USER_AVATAR_URL));
 		assertEquals("Ravi Kumar", user.get(SessionManager.KEY_USER_FULL_NAME));
+		assertFalse(login.getSharedPreferences("TelretroPref", 0).getAll().containsValue("secret"));
 		assertTrue(new DatabaseHelper(login).getAllUserDetail().isEmpty());
 		assertEquals(MenuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 

@@ -95,8 +95,9 @@ public class MenuActivityTest {
 
 		shadowOf(menu).clickMenuItem(R.id.action_logout);
 		assertFalse(session.isLoggedIn());
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
 	@Test
