@@ -169,9 +169,9 @@ public class ReferdUserList extends ActionBarActivity {
 
 					for (int i = 0; i <= jArray.length() - 1; ++i) {
 						ArrayList<String> referedUserInfoId = new ArrayList<String>();
-						List<UserDetails> allThread = db.getAllUserDetail();
-						for (UserDetails messageThread : allThread) {
-							referedUserInfoId.add(messageThread.getUserInfoId());
+						List<UserDetails> allUserDetail = db.getAllUserDetail();
+						for (UserDetails userDetail : allUserDetail) {
+							referedUserInfoId.add(userDetail.getUserInfoId());
 						}
 
 						JSONObject jObject = jArray.getJSONObject(i);
@@ -179,15 +179,15 @@ public class ReferdUserList extends ActionBarActivity {
 						Log.d("ChatThreadSync", "referedUserInfoId = " + referedUserInfoId + " userInfoId = " + userInfoId);
 						if (!referedUserInfoId.contains(userInfoId)) {
 							// Pulls items from the array
-							UserDetails cmt = new UserDetails();
-							String jSonArrayAvatarURL = "http://portal.example/" + jObject.getString("AvatarURL");
-							Log.d("ChatThreadSync", "Syncing refered User = " + jSonArrayAvatarURL);
-							cmt.setUserInfoId(userInfoId);
-							cmt.setUserAvatarURL(jSonArrayAvatarURL);
-							cmt.setUserFullName(jObject.getString("UserFullName"));
-							cmt.setUserDetail(jObject.getString("UserDetail"));
-							db.AddUserDetail(cmt);
-							CustomListViewValuesArr.add(cmt);
+							UserDetails referedUser = new UserDetails();
+							String userAvatarURL = "http://portal.example/" + jObject.getString("AvatarURL");
+							Log.d("ChatThreadSync", "Syncing refered User = " + userAvatarURL);
+							referedUser.setUserInfoId(userInfoId);
+							referedUser.setUserAvatarURL(userAvatarURL);
+							referedUser.setUserFullName(jObject.getString("UserFullName"));
+							referedUser.setUserDetail(jObject.getString("UserDetail"));
+							db.AddUserDetail(referedUser);
+							CustomListViewValuesArr.add(referedUser);
 
 						} else {
 							Log.d("ChatThreadSync", "Thread exist");

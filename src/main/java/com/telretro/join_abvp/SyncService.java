@@ -64,9 +64,9 @@ public class SyncService extends Service {
 	private void makeFeedSynced(String id) {
 		try {
 			//Webservice URL for marking a feed as synced
-			URL json = new URL("http://portal.example/AndroidApp/MakeFeedSynced/"+id);
+			URL url = new URL("http://portal.example/AndroidApp/MakeFeedSynced/"+id);
 			//Sends the request to the webservice
-			json.openConnection().getInputStream().close();
+			url.openConnection().getInputStream().close();
 		} catch (Exception e) {} 
 	}
 	 
@@ -80,8 +80,8 @@ public class SyncService extends Service {
 				BufferedReader reader = null;
 				try {
 					//Webservice URL of entity feed
-					URL json = new URL("http://portal.example/APIs/Message.svc/EntityFeed/246245dd-01e4-e311-afa5-eca86bf6cf86");
-					URLConnection jc = json.openConnection();
+					URL url = new URL("http://portal.example/APIs/Message.svc/EntityFeed/246245dd-01e4-e311-afa5-eca86bf6cf86");
+					URLConnection jc = url.openConnection();
 					reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
 					String line = reader.readLine();
 					JSONObject jsonResponse = new JSONObject(line);
@@ -115,24 +115,24 @@ public class SyncService extends Service {
 								graphItemURL = "http://portal.example/" + graphItemURL;
 							}
 
-							FeedModel cmt = new FeedModel();
-							cmt.setUserName(userFullName);
-							cmt.setAvatarURL(userAvatarURL);
-							cmt.setGraphItemDescription(graphItemDescription);
-							cmt.setGraphItemURL(graphItemURL);
-							cmt.setGraphID(graphId);
-							cmt.setItemType(itemType);
-							cmt.setPostDate(postDate);
-							cmt.setCommentCount(commentCount);
-							cmt.setCountPositiveReactions(countPositiveReactions);
-							cmt.setCountNegativeReactions(countNegativeReactions);
+							FeedModel feedModel = new FeedModel();
+							feedModel.setUserName(userFullName);
+							feedModel.setAvatarURL(userAvatarURL);
+							feedModel.setGraphItemDescription(graphItemDescription);
+							feedModel.setGraphItemURL(graphItemURL);
+							feedModel.setGraphID(graphId);
+							feedModel.setItemType(itemType);
+							feedModel.setPostDate(postDate);
+							feedModel.setCommentCount(commentCount);
+							feedModel.setCountPositiveReactions(countPositiveReactions);
+							feedModel.setCountNegativeReactions(countNegativeReactions);
 							Log.d("============Login Credentials====", row.getString("UserName"));
 							//adding feeds
-							db.AddFeeds(cmt);
+							db.AddFeeds(feedModel);
 
-							Intent iMla = new Intent("REFRESH_MESSAGE");
-							iMla.putExtra("id", graphId);
-							sendBroadcast(iMla);
+							Intent refreshIntent = new Intent("REFRESH_MESSAGE");
+							refreshIntent.putExtra("id", graphId);
+							sendBroadcast(refreshIntent);
 							displayNotificationMessage(graphItemDescription);
 							makeFeedSynced(planetFeedId);
 

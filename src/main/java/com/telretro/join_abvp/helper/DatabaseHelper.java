@@ -121,9 +121,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Returns the new row id, or -1 if the insert fails. The id held in userDetails is not
         // written.
-        long MessageThreadId = db.insert(TABLE_USER_DETAILS, null, values);
+        long rowId = db.insert(TABLE_USER_DETAILS, null, values);
         db.close();
-        return MessageThreadId;
+        return rowId;
     }
 
 
@@ -184,9 +184,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Same rule as AddUserDetail: returns the new row id or -1, and the id in feedModel is
         // ignored.
-        long MessageThreadId = db.insert(TABLE_FEEDS, null, values);
+        long rowId = db.insert(TABLE_FEEDS, null, values);
         db.close();
-        return MessageThreadId;
+        return rowId;
     }
 
 
