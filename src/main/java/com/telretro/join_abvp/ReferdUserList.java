@@ -104,7 +104,7 @@ public class ReferdUserList extends ActionBarActivity {
 
 	public void onItemClick(int mPosition) {
 
-		final UserDetails tempValues = (UserDetails) CustomListViewValuesArr.get(mPosition);
+		final UserDetails tempValues = CustomListViewValuesArr.get(mPosition);
 		if (Config.isInternetOn(getApplicationContext())) {
 			// Dialog initiation
 			progressDialog = ProgressDialog.show(ReferdUserList.this, "", "Please wait..");
